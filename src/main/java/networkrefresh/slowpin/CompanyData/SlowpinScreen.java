@@ -1,0 +1,113 @@
+package networkrefresh.slowpin.CompanyData;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.integration.IntegrationHelper;
+
+import networkrefresh.slowpin.MainActivity;
+import networkrefresh.slowpin.R;
+import v2.AdManager;
+
+/**
+ * Start screen shown after the splash. The privacy box must be checked before MainActivity opens,
+ * and Back goes through SlowpinExit.
+ */
+public class SlowpinScreen extends AppCompatActivity implements View.OnClickListener {
+
+    private TextView tvPrivacy;
+    private CheckBox cbPrivacy;
+    private LinearLayout adContainer;
+
+    private LinearLayout btnStart;
+
+    private void initViews() {
+        cbPrivacy = (CheckBox) findViewById(R.id.cb_privacy_policy);
+        tvPrivacy = (TextView) findViewById(R.id.tv_privacy_policy);
+        btnStart = (LinearLayout) findViewById(R.id.btn_start_app);
+
+        tvPrivacy.setOnClickListener(this);
+        btnStart.setOnClickListener(this);
+
+        tvPrivacy.setPaintFlags(tvPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 3 with RESULT_OK (-1) comes from SlowpinExit's "never" button. Passing it
+        // on and finishing closes this screen too.
+        if (resultCode == -1 && requestCode == 3) {
+            setResult(-1);
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent in_alert = new Intent(SlowpinScreen.this, SlowpinExit.class);
+        startActivityForResult(in_alert, 3);
+    }
+
+        @Override
+        public void onClick(View v) {
+        int id = v.getId();
+            if (id == R.id.tv_privacy_policy) {
+            startActivity(new Intent(SlowpinScreen.this, SlowpinPolicy.class));
+        }
+            if (id == R.id.btn_start_app) {
+            if (cbPrivacy.isChecked()) {
+                // This screen stays in the back stack under MainActivity.
+                startActivity(new Intent(SlowpinScreen.this, MainActivity.class));
+            } else {
+                Toast.makeText(SlowpinScreen.this, "Please check privacy policy first!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.slowpin_screen);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            // Integer.MIN_VALUE is the top-bit flag FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Together
+            // with clearing translucent status, it lets setStatusBarColor take effect.
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(getResources().getColor(R.color.maintext));
+        }
+        IntegrationHelper.validateIntegration(this);   //Tool for testing integration
+        // The ad manager is initialized before the banner is requested below.
+        AdManager.initialize(this);
+        IronSource.getAdvertiserId(this);
+        IronSource.shouldTrackNetworkState(this, true);
+        IronSource.loadInterstitial();
+        initViews();
+
+        // banner ad initialization in layout
+        adContainer = findViewById(R.id.ll_ad_container);
+        AdManager.showBanner(this, adContainer, "Large");
+
+        // The first launch leaves the box unchecked and records the flag. Every later launch
+        // pre-checks the box, whether or not it was ever ticked.
+        if (PreferenceStore.getBoolean(this, "SLOWPIN_APPS_INC_FIRST_TIME")) {
+            cbPrivacy.setChecked(true);
+        } else {
+            PreferenceStore.setBoolean(this, "SLOWPIN_APPS_INC_FIRST_TIME", true);
+            cbPrivacy.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,265 @@
+package networkrefresh.slowpin;
+
+import android.app.Activity;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+
+import ui.TrafficFragment;
+
+/**
+ * Screen that shows live transfer rates; a background thread refreshes the labels about once a
+ * second.
+ */
+public class HomeActivity extends Activity {
+    String formattedValue;
+    TextView uploadText;
+    TextView downloadText;
+    TextView upKbText;
+    TextView downKbText;
+    LinearLayout graphButton;
+    LinearLayout historyButton;
+    RelativeLayout topLayout;
+    private ImageView backButton;
+    FragmentTransaction fragmentTransaction;
+    String downSpeedText;
+    String upSpeedText;
+    double timeDivisor = 1000.0d;
+    private long baseBytes = 0;
+    private long mobileRxPrev = 0;
+    private long mobileRxTimeNs;
+    private long mobileSessionBytes;
+    private long mobileStartTimeMs;
+    private long mobileTotalBytes = 0;
+    private long mobileTxBase;
+    private long mobileTxPrev = 0;
+
+    private DecimalFormat decimalFormat = new DecimalFormat("0");
+    private long totalBytesPrev = 0;
+    private long totalRxPrev = 0;
+    private long totalTxPrev = 0;
+    private long wifiSessionMb;
+    private long wifiStartTimeMs;
+    private long wifiTimeNowMs;
+    private long wifiTotalBytes = 0;
+    private long wifiUsageMb = 0;
+    private long mobileUsageMb = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        getWindow().setFlags(1024, 1024);
+
+        initViews();
+        RefreshThread refreshThread = new RefreshThread();
+        refreshThread.start();
+
+        Intent serviceIntent = new Intent(this, DataService.class);
+        startService(serviceIntent);
+
+        TrafficFragment trafficFragment = new TrafficFragment();
+        fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, trafficFragment);
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    void initViews() {
+        topLayout = findViewById(R.id.top);
+
+        downloadText = findViewById(R.id.downloadTV);
+        uploadText = findViewById(R.id.uploadTV);
+        upKbText = findViewById(R.id.upKB);
+        downKbText = findViewById(R.id.downKB);
+
+        graphButton = findViewById(R.id.graphBtn);
+        graphButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, DisplayDraphActivity.class));
+            }
+        });
+        historyButton = findViewById(R.id.historyBtn);
+        historyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, UsagesActivity.class));
+            }
+        });
+    }
+
+    /**
+     * Picks a unit from the size and rounds to a whole number, since DecimalFormat("0") keeps no
+     * decimals. For example, 1536 B/s becomes "2 KB/s" and 3145728 becomes "3 MB/s". The result
+     * also lands in formattedValue and upSpeedText.
+     */
+    private String formatSpeed(double data) {
+        upSpeedText = String.valueOf(data);
+        if (data >= 1048576.0d) {
+            formattedValue = decimalFormat.format(Double.parseDouble(upSpeedText) / 1048576.0d);
+            StringBuilder sb = new StringBuilder();
+            sb.append(formattedValue);
+            sb.append(" MB/s");
+            formattedValue = sb.toString();
+        } else if (data >= 1024.0d) {
+            String format = decimalFormat.format(Double.parseDouble(upSpeedText) / 1024.0d);
+            formattedValue = format;
+            // The rounded text has no decimal point, so split[0] is the whole number.
+            String[] split = String.valueOf(format).split("\\.", 2);
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(String.valueOf(split[0]));
+            sb2.append(" KB/s");
+            formattedValue = sb2.toString();
+        } else {
+            formattedValue = decimalFormat.format(Double.parseDouble(upSpeedText));
+            formattedValue = formattedValue + " B/s";
+        }
+        return formattedValue;
+    }
+
+
+    /**
+     * Polls forever and exits only when interrupted, whether that is seen between sleeps or during
+     * one. Views may only be touched on the UI thread, so each tick posts its work there.
+     */
+    class RefreshThread extends Thread {
+
+        @Override
+        public void run() {
+            super.run();
+            while (true) {
+                if (isInterrupted()) {
+                    return;
+                }
+                try {
+                    // The 960 ms sleep is about one second, and the deltas below are treated as
+                    // per-second rates.
+                    sleep(960L);
+                    runOnUiThread(new UpdateTask());
+                } catch (InterruptedException ex1) {
+                    return;
+                }
+            }
+        }
+
+        class UpdateTask implements Runnable {
+
+            @Override
+            public void run() {
+                TrafficStats.getTotalRxBytes();
+                long txRxTotal = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+                // Multiplying by 1000 and dividing by timeDivisor (1000) leaves the byte delta
+                // since the last tick. For example, 2048 bytes gives 2048 B/s.
+                double totalBytes = (double)(txRxTotal - totalBytesPrev) * 1000;
+                double timeDivisor = HomeActivity.this.timeDivisor;
+                Double.isNaN(totalBytes);
+                totalBytes = totalBytes / timeDivisor;
+                // The previous totals must be stored on every tick, or the next delta would span
+                // several ticks.
+                totalBytesPrev = txRxTotal;
+                long mobileRx = TrafficStats.getMobileRxBytes();
+                long mobileTx = TrafficStats.getMobileTxBytes();
+                // Wi-Fi counters are taken as total minus mobile, so any other interface counts as
+                // Wi-Fi too.
+                long wifiRx = TrafficStats.getTotalRxBytes() - mobileRx;
+                long wifiTx = TrafficStats.getTotalTxBytes() - mobileTx;
+
+                double mobileTxBytes = (double)(mobileTx - mobileTxPrev) * 1000;
+                double timeDivisorMobileTx = HomeActivity.this.timeDivisor;
+                Double.isNaN(mobileTxBytes);
+                double mobileUpRate = mobileTxBytes / timeDivisorMobileTx;
+
+                double wifiTxBytes = (double)(wifiTx - totalTxPrev) * 1000;
+                double timeDivisorWifiTx = HomeActivity.this.timeDivisor;
+                Double.isNaN(wifiTxBytes);
+                double wifiUpRate = wifiTxBytes / timeDivisorWifiTx;
+                mobileRxPrev = mobileRx;
+                mobileTxPrev = mobileTx;
+                totalRxPrev = wifiRx;
+                totalTxPrev = wifiTx;
+
+                mobileSessionBytes = (mobileRxTimeNs - mobileStartTimeMs) / 1000000;
+                wifiSessionMb = (wifiTimeNowMs - wifiStartTimeMs) / 1000000;
+
+                long totalRxMb = TrafficStats.getTotalRxBytes() / 1048576;
+                long totalMb = (TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes()) / 1024 / 1024;
+
+                TrafficStats.getTotalRxBytes();
+                TrafficStats.getTotalTxBytes();
+
+
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+
+                NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
+
+
+                // A connected MOBILE entry is handled after WIFI in the same pass, so if both
+                // report as connected, the mobile values overwrite the labels.
+                for (NetworkInfo info : networkInfo) {
+
+                    if (info.getTypeName().equalsIgnoreCase("WIFI") && info.isConnected()) {
+
+                        downSpeedText = formatSpeed(totalBytes);
+                        upSpeedText = formatSpeed(wifiUpRate);
+                        // Unit and number go to separate views. For "2 KB/s", the leading digits,
+                        // dots and spaces are stripped to leave "KB/s", while the line below keeps
+                        // only digits and dots, giving "2".
+                        downKbText.setText(downSpeedText.replaceAll("^[\\s\\.\\d]+", "").replaceAll("\\+", "_"));
+                        upKbText.setText(upSpeedText.replaceAll("^[\\s\\.\\d]+", "").replaceAll("\\+", "_"));
+                        downloadText.setText(downSpeedText.replaceAll("[^\\d.]", ""));
+                        uploadText.setText(upSpeedText.replaceAll("[^\\d.]", ""));
+
+                        wifiTotalBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+                        mobileSessionBytes = wifiTotalBytes - ((TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes()) - mobileTxBase);
+                        // Dividing by 1000000 gives decimal megabytes, not 1048576-based ones.
+                        wifiUsageMb = (wifiTotalBytes - baseBytes) / 1000000;
+                    }
+
+                    if (info.getTypeName().equalsIgnoreCase("MOBILE") && info.isConnected()) {
+                        downSpeedText = formatSpeed(totalBytes);
+                        upSpeedText = formatSpeed(mobileUpRate);
+                        downKbText.setText(downSpeedText.replaceAll("^[\\s\\.\\d]+", "").replaceAll("\\+", "_"));
+                        upKbText.setText(upSpeedText.replaceAll("^[\\s\\.\\d]+", "").replaceAll("\\+", "_"));
+                        downloadText.setText(downSpeedText.replaceAll("[^\\d.]", ""));
+                        uploadText.setText(upSpeedText.replaceAll("[^\\d.]", ""));
+                        mobileTotalBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+                        mobileUsageMb = (mobileTotalBytes - baseBytes) / 1000000;
+
+                    }
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package networkrefresh.slowpin;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Shows SIM and network details read from the telephony service each time the view is created.
+ * Nothing is refreshed afterwards.
+ */
+public class SimInfoFragment extends Fragment {
+    LinearLayout serialRow;
+    LinearLayout imsiRow;
+    TextView simOperatorView;
+    TextView simSerialView;
+    TextView simCountryView;
+    TextView simImsiView;
+    TextView simRoamingView;
+    TextView networkTypeView;
+    TextView dataConnectionView;
+    TextView networkCountryView;
+    TextView operatorIdView;
+    TextView operatorNameView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = inflater.inflate(R.layout.frag_sim_frag1, viewGroup, false);
+        TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        // Builds the shared provider on first use. The result is not kept here, so later calls
+        // reuse the cached instance.
+        DeviceInfoProvider.getInstance(getActivity());
+        String str = telephonyManager.isNetworkRoaming() ? "YES" : "NO";
+        this.serialRow = (LinearLayout) inflate.findViewById(R.id.linSimSerial);
+        this.imsiRow = (LinearLayout) inflate.findViewById(R.id.linSimImsi);
+        this.simOperatorView = (TextView) inflate.findViewById(R.id.simOperator);
+        this.simSerialView = (TextView) inflate.findViewById(R.id.simSerial);
+        this.simCountryView = (TextView) inflate.findViewById(R.id.simCountry);
+        this.simImsiView = (TextView) inflate.findViewById(R.id.simIMSI);
+        this.simRoamingView = (TextView) inflate.findViewById(R.id.simRoaming);
+        this.simOperatorView.setText(telephonyManager.getSimOperatorName());
+        this.simCountryView.setText(telephonyManager.getSimCountryIso());
+        this.simRoamingView.setText(str);
+        // From API 29 the SIM serial and subscriber id are available only to privileged apps. So
+        // those rows are hidden (8 is View.GONE) and cleared instead of queried.
+        if (Build.VERSION.SDK_INT < 29) {
+            // Prefixing "" turns a null return into the text "null" rather than an empty field.
+            this.simSerialView.setText("" + telephonyManager.getSimSerialNumber());
+            this.simImsiView.setText("" + telephonyManager.getSubscriberId());
+        } else {
+            this.serialRow.setVisibility(8);
+            this.imsiRow.setVisibility(8);
+            this.simSerialView.setText("");
+            this.simImsiView.setText("");
+        }
+        this.networkTypeView = (TextView) inflate.findViewById(R.id.networkType);
+        this.dataConnectionView = (TextView) inflate.findViewById(R.id.dataConnection);
+        this.networkCountryView = (TextView) inflate.findViewById(R.id.networkCountry);
+        this.operatorIdView = (TextView) inflate.findViewById(R.id.operatorID);
+        this.operatorNameView = (TextView) inflate.findViewById(R.id.operatorName);
+        this.operatorNameView.setText(telephonyManager.getNetworkOperatorName());
+        this.networkCountryView.setText(telephonyManager.getNetworkCountryIso());
+        this.operatorIdView.setText(telephonyManager.getNetworkOperator());
+        return inflate;
+    }
+}

@@ -507,9 +507,6 @@ public class TrafficFragment extends Fragment {
                 chart.getAxisLeft().g(false);
                 chart.getAxisRight().g(false);
 
-                while (scanner.hasNext()) {
-                }
-
                 chart.invalidate();
             }
 
@@ -587,9 +584,6 @@ public class TrafficFragment extends Fragment {
             chart.s();
             chart.getAxisLeft().g(false);
             chart.getAxisRight().g(false);
-
-            while (scanner.hasNext()) {
-            }
 
             chart.invalidate();
         }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ui.ContentFragment;
+import ui.TrafficFragment;
 
 public class DisplayDraphActivity extends Activity {
     ImageView backButton;
@@ -26,7 +26,7 @@ public class DisplayDraphActivity extends Activity {
 
         topBar= findViewById(R.id.top);
         backButton= findViewById(R.id.back);
-        ContentFragment contentFragment=new ContentFragment();
+        TrafficFragment contentFragment=new TrafficFragment();
         transaction=getFragmentManager().beginTransaction();
         // The fragment fills the content_frame container of the layout set above.
         transaction.replace(R.id.content_frame,contentFragment);

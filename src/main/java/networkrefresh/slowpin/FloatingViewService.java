@@ -42,6 +42,7 @@ public class FloatingViewService extends Service {
     private long otherRxBytes = 0;
     private long otherTxBytes = 0;
     private Thread mainThread;
+    private Thread trafficTotalTask;
 
 
 
@@ -200,46 +201,11 @@ public class FloatingViewService extends Service {
         windowManager.addView(floatingView, layoutParams);
 
         speedText=floatingView.findViewById(R.id.text_view);
-        TrafficUpdateThread trafficTotalTask = new TrafficUpdateThread();
+        trafficTotalTask = new TrafficUpdateThread();
         trafficTotalTask.start();
 
         //Drag and move floating view using user's touch action.
         floatingView.findViewById(R.id.root_container).setOnTouchListener(new FloatingTouchListener());
-
-        startForeground(2,notification);
-
-        int LAYOUT_FLAG;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-        } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        }
-
-        floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
-        layoutParams = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT,
-
-
-                LAYOUT_FLAG,
-
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                PixelFormat.TRANSLUCENT);
-
-        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.x = 0;
-        layoutParams.y = 300;
-
-        //Add the view to the window.
-        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-
-        windowManager.addView(floatingView, layoutParams);
-        speedText=floatingView.findViewById(R.id.text_view);
-        TrafficUpdateThread trafficUpdateThread = new TrafficUpdateThread();
-        trafficUpdateThread.start();
-
-        //Drag and move floating view using user's touch action.
-        floatingView.findViewById(R.id.root_container).setOnTouchListener(new FloatingViewService.FloatingTouchListener());
 
     }
 
@@ -247,9 +213,10 @@ public class FloatingViewService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the overlay window so it does not outlive the service. It is skipped if nothing
-        // was inflated.
+        // Removes the overlay window and stops its updates so neither outlives the service. It is
+        // skipped if nothing was inflated.
         if (floatingView != null) windowManager.removeView(floatingView);
+        trafficTotalTask.interrupt();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean hasPhoneStatePermission() {
         // A result of 0 means granted. Because of ||, the request is skipped if either permission
         // is held, so it runs only when both are missing.
-        return androidx.core.content.a_2.a(this.context, "android.permission.READ_PHONE_STATE") == 0 || androidx.core.content.a_2.a(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
     }
 
     @Override

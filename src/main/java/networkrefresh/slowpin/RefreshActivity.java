@@ -232,9 +232,9 @@ public class RefreshActivity extends AppCompatActivity {
             ConnectivityManager cm = (ConnectivityManager)
                     getSystemService(Context.CONNECTIVITY_SERVICE);
             //Only cycle when the mobile data is connected or connecting
-            if (!(cm.getNetworkInfo(NetworkInfo.TYPE_MOBILE).getState() ==
+            if (!(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
                     NetworkInfo.State.CONNECTED ||
-                    cm.getNetworkInfo(NetworkInfo.TYPE_MOBILE).getState() ==
+                    cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
                             NetworkInfo.State.CONNECTING)){
                 // The buttons stay disabled on this return; only the scheduled success or failure
                 // task re-enables them.
@@ -357,9 +357,9 @@ public class RefreshActivity extends AppCompatActivity {
         // Uses context, which onCreate sets; calling this before onCreate would throw.
         ConnectivityManager cm = (ConnectivityManager) context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(NetworkInfo.TYPE_WIFI).getState() ==
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                 NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(NetworkInfo.TYPE_WIFI).getState() ==
+                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                         NetworkInfo.State.CONNECTING){
             WifiManager wimanager = (WifiManager) context.
                     getSystemService(Context.WIFI_SERVICE);
@@ -416,7 +416,7 @@ public class RefreshActivity extends AppCompatActivity {
         }
 
         //Updating notification if option is on
-        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("NOTIFICATION", this);
+        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("notification_state", this);
         if (notificationOn){
             NotificationHandler.updateNotification(context);
         }
@@ -469,7 +469,7 @@ public class RefreshActivity extends AppCompatActivity {
         }
         enableButtons();
         //Updating notification if option is on
-        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("NOTIFICATION", this);
+        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("notification_state", this);
         if (notificationOn){
             NotificationHandler.updateNotification(context);
         }
@@ -492,7 +492,7 @@ public class RefreshActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try{
-            loadingAnimation.r();
+            loadingAnimation.playAnimation();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -551,9 +551,9 @@ public class RefreshActivity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        loadingAnimation.q();
+        loadingAnimation.cancelAnimation();
         try{
-            loadingAnimation.r();
+            loadingAnimation.playAnimation();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -596,11 +596,11 @@ public class RefreshActivity extends AppCompatActivity {
             }
         });
 
-        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("NOTIFICATION", this);
+        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("notification_state", this);
         wifiButton = (LinearLayout)findViewById(R.id.refresh_rel_wifirefresh);
         mobileButton = (LinearLayout)findViewById(R.id.refresh_rel_mobiledatarefresh);
         loadingAnimation = (LottieAnimationView)findViewById(R.id.refresh_img_refresh);
-        loadingAnimation.q();
+        loadingAnimation.cancelAnimation();
 
         // Must run before the preference reads below, which need prefName and the key strings set
         // there.

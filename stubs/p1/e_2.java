@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the chart library (MPAndroidChart under its renamed names, as TrafficFragment calls
+ * it): it keeps what it is given and draws nothing.
+ */
+package p1;
+
+/** A line data set as the chart data holds it. */
+public interface e_2 {
+}

@@ -33,6 +33,7 @@ public class HomeActivity extends Activity {
     RelativeLayout topLayout;
     private ImageView backButton;
     FragmentTransaction fragmentTransaction;
+    RefreshThread refreshThread;
     String downSpeedText;
     String upSpeedText;
     double timeDivisor = 1000.0d;
@@ -72,7 +73,7 @@ public class HomeActivity extends Activity {
         getWindow().setFlags(1024, 1024);
 
         initViews();
-        RefreshThread refreshThread = new RefreshThread();
+        refreshThread = new RefreshThread();
         refreshThread.start();
 
         Intent serviceIntent = new Intent(this, DataService.class);
@@ -87,6 +88,8 @@ public class HomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The polling thread ends with the screen.
+        refreshThread.interrupt();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 // The stored state is read again on every click, so the toggle follows preferences
                 // rather than the field set in onCreate. The service is started or stopped to
                 // match the new value.
-                floatingEnabled = preferences.getBoolean("floating", true);
+                floatingEnabled = preferences.getBoolean("floating", false);
                 if (floatingEnabled) {
                     editor = preferences.edit();
                     editor.putBoolean("floating", false);

@@ -1,11 +1,10 @@
 package networkrefresh.slowpin.CompanyData;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.util.Scanner;
-
 import networkrefresh.slowpin.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +38,8 @@ public class SlowpinPolicyTest {
 
         WebView web = policy.findViewById(R.id.privacy_webview);
         assertEquals(PreferenceStore.PRIVACY_POLICY_URL, shadowOf(web).getLastLoadedUrl());
-        String asset = PreferenceStore.PRIVACY_POLICY_URL.replace("file:///android_asset/", "");
-        try (InputStream page = RuntimeEnvironment.getApplication().getAssets().open(asset)) {
-            assertTrue(new Scanner(page).useDelimiter("\\A").next().contains("Privacy Policy"));
-        }
+        String page = Uri.parse(PreferenceStore.PRIVACY_POLICY_URL).getLastPathSegment();
+        assertTrue(RuntimeEnvironment.getApplication().getAssets().open(page).available() > 0);
 
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,111 @@
+package networkrefresh.slowpin;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefreshActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    private final TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    private RefreshActivity refresh;
+
+    @Before
+    public void open() {
+        shadowOf(telephony).setNetworkOperatorName("Carrier");
+        refresh = Robolectric.buildActivity(RefreshActivity.class).setup().get();
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private String status() {
+        return refresh.statusText.getText().toString();
+    }
+
+    @Test
+    public void wifiRefreshNeedsWifiOnAndEndsWithWifiOn() {
+        wifi.setWifiEnabled(false);
+        refresh.wifiButton.performClick();
+        assertEquals("Please enable WiFi first...", ShadowToast.getTextOfLatestToast());
+        assertFalse(wifi.isWifiEnabled());
+
+        wifi.setWifiEnabled(true);
+        refresh.wifiButton.performClick();
+        assertTrue(wifi.isWifiEnabled());
+        assertTrue(refresh.wifiButton.isEnabled());
+        idle(17000);
+        assertTrue(status().startsWith("Setting up"));
+    }
+
+    @Test
+    public void mobileRefreshStepsThroughItsTextsAndSucceedsAfterAGoodSignal() {
+        refresh.mobileButton.performClick();
+        assertFalse(refresh.mobileButton.isEnabled());
+        idle(200);
+        assertEquals(refresh.getString(R.string.status_stopping), status());
+        idle(3800);
+        assertEquals(refresh.getString(R.string.status_getting), status());
+        idle(3000);
+        assertEquals(refresh.getString(R.string.status_finding), status());
+
+        // GSM signal strength 20 (on the 0-31 scale) once the network is being found.
+        shadowOf(telephony).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(),
+                new CellSignalStrengthGsm(-73, 0, Integer.MAX_VALUE), new CellSignalStrengthWcdma(),
+                new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
+        idle(5000);
+        assertEquals("Setting up Carrier connection...", status());
+        idle(2000);
+        assertEquals("Reconnected to Carrier successfully.", status());
+        assertTrue(refresh.mobileButton.isEnabled());
+        idle(70000);
+        assertEquals("Reconnected to Carrier successfully.", status());
+    }
+
+    @Test
+    public void mobileRefreshFailsAfter70SecondsWithoutASignal() {
+        refresh.mobileButton.performClick();
+        idle(69000);
+        assertEquals("Setting up Carrier connection...", status());
+        idle(1000);
+        assertEquals(refresh.getString(R.string.status_fail2), status());
+        assertTrue(refresh.mobileButton.isEnabled() && refresh.wifiButton.isEnabled());
+    }
+
+    @Test
+    public void aRefreshUpdatesTheNotificationOnlyWithTheSettingOn() {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notification_state", false).commit();
+        refresh.mobileButton.performClick();
+        assertEquals(0, shadowOf(notifications).size());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notification_state", true).commit();
+        refresh.mobileButton.performClick();
+        assertEquals(1, shadowOf(notifications).size());
+    }
+}

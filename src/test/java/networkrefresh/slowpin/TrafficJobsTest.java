@@ -169,6 +169,12 @@ public class TrafficJobsTest {
         await(download, "3");
         assertEquals("KB/s", ((TextView) home.findViewById(R.id.downKB)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.uploadTV)).getText().toString());
+        traffic(5 * 1048576, 0, 0, 0);
+        await(download, "5");
+        assertEquals("MB/s", ((TextView) home.findViewById(R.id.downKB)).getText().toString());
+        traffic(500, 0, 0, 0);
+        await(download, "500");
+        assertEquals("B/s", ((TextView) home.findViewById(R.id.downKB)).getText().toString());
         await((TextView) home.findViewById(R.id.text_download), "2 KB/s");
         LineChart chart = home.findViewById(R.id.lineChart);
         assertEquals(60, plotted(chart));
@@ -247,6 +253,8 @@ public class TrafficJobsTest {
         for (int i = 0; i < 60 && speed.getText().toString().equals("0 Kb/s"); i++) tick();
         traffic(50 * 1024, 0, 0, 0);
         await(speed, "50 Kb/s");
+        traffic(2 * 1048576, 0, 0, 0);
+        await(speed, "2.00 Mb/s");
 
         widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 180, 0));

@@ -16,7 +16,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import k1.g_2;
 import k1.h_2;
@@ -66,8 +65,6 @@ public class TrafficFragment extends Fragment {
     private int sampleOffset;
 
     LineChart chart;
-
-    private Scanner scanner;
 
 
     public TrafficFragment() {

@@ -1,5 +1,6 @@
 package networkrefresh.slowpin;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,6 +59,8 @@ public class DataService extends Service {
         super.onDestroy();
         active = false;
         handler.removeCallbacks(sampleTask);
+        // The speed notification goes with the service, so no frozen figure stays.
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NotificationHandler.NOTIFICATION_ID);
     }
 
     @Override

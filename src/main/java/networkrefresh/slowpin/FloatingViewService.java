@@ -201,6 +201,8 @@ public class FloatingViewService extends Service {
         windowManager.addView(floatingView, layoutParams);
 
         speedText=floatingView.findViewById(R.id.text_view);
+        // The first tick counts only the traffic since the service started.
+        lastTotalBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
         trafficTotalTask = new TrafficUpdateThread();
         trafficTotalTask.start();
 

@@ -73,6 +73,10 @@ public class HomeActivity extends Activity {
         getWindow().setFlags(1024, 1024);
 
         initViews();
+        // The first tick counts only the traffic since the screen opened.
+        totalBytesPrev = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+        mobileTxPrev = TrafficStats.getMobileTxBytes();
+        totalTxPrev = TrafficStats.getTotalTxBytes() - mobileTxPrev;
         refreshThread = new RefreshThread();
         refreshThread.start();
 

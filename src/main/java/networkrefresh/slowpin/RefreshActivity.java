@@ -775,7 +775,8 @@ public class RefreshActivity extends AppCompatActivity {
     }
 
     /**
-     * The SSID stays empty unless the active network is connected and wifiInfo is set.
+     * The SSID comes from the Wi-Fi connection info, and stays empty unless there is an active
+     * network and it is connected.
      */
     class SettingSsidTask implements Runnable {
         @Override
@@ -784,7 +785,8 @@ public class RefreshActivity extends AppCompatActivity {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.
                     CONNECTIVITY_SERVICE);
             NetworkInfo ni = cm.getActiveNetworkInfo();
-            if (ni.isConnected() && wifiInfo != null) {
+            wifiInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+            if (ni != null && ni.isConnected() && wifiInfo != null) {
                 ssid = wifiInfo.getSSID();
             }
 

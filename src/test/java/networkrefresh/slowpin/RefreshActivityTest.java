@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
@@ -49,18 +52,27 @@ public class RefreshActivityTest {
     }
 
     @Test
-    public void wifiRefreshNeedsWifiOnAndEndsWithWifiOn() {
+    public void wifiRefreshNeedsWifiOnEndsWithWifiOnAndNamesTheNetwork() {
         wifi.setWifiEnabled(false);
         refresh.wifiButton.performClick();
         assertEquals("Please enable WiFi first...", ShadowToast.getTextOfLatestToast());
         assertFalse(wifi.isWifiEnabled());
 
         wifi.setWifiEnabled(true);
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("Home");
+        shadowOf(wifi).setConnectionInfo(joined);
         refresh.wifiButton.performClick();
         assertTrue(wifi.isWifiEnabled());
         assertTrue(refresh.wifiButton.isEnabled());
         idle(17000);
-        assertTrue(status().startsWith("Setting up"));
+        assertEquals("Setting up \"Home\" connection...", status());
+
+        // No active network: the name stays empty.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refresh.wifiButton.performClick();
+        idle(17000);
+        assertEquals("Setting up  connection...", status());
     }
 
     @Test

@@ -119,6 +119,7 @@ public class TrafficJobsTest {
         assertEquals(2600, wifiUsage.getLong(today, 0));
         service.destroy();
         assertFalse(DataService.active);
+        assertEquals(0, shadowOf(notifications).size());
         traffic(7, 7, 0, 0);
         idle(2000);
         assertEquals(100L, (long) TrafficTotals.downloadSpeed);
@@ -157,12 +158,16 @@ public class TrafficJobsTest {
 
     @Test
     public void theLiveScreenShowsTheSecondsSpeedAndGraphsTheLastMinuteOrFive() throws Exception {
+        // Traffic counted before the screen opens is not a speed.
+        traffic(40_000_000, 6_000_000, 0, 0);
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = screen.get();
         assertEquals(DataService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(DataService.class).create();
         TextView download = home.findViewById(R.id.downloadTV);
         for (int i = 0; i < 60 && download.getText().length() == 0; i++) tick();
+        assertEquals("0", download.getText().toString());
+        assertEquals("0", ((TextView) home.findViewById(R.id.uploadTV)).getText().toString());
         // The screen's download figure counts both directions; its upload figure the sent bytes.
         traffic(2048, 1024, 0, 0);
         idle(1000);
@@ -246,11 +251,13 @@ public class TrafficJobsTest {
     public void theFloatingWidgetShowsTheSpeedMovesAndLeavesNoOverlay() throws Exception {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         int before = windows.getViews().size();
+        traffic(40_000_000, 6_000_000, 0, 0);
         ServiceController<FloatingViewService> service = Robolectric.buildService(FloatingViewService.class).create();
         assertEquals(before + 1, windows.getViews().size());
         View widget = windows.getViews().get(before);
         TextView speed = widget.findViewById(R.id.text_view);
         for (int i = 0; i < 60 && speed.getText().toString().equals("0 Kb/s"); i++) tick();
+        assertEquals("0 Kb/s", speed.getText().toString());
         traffic(50 * 1024, 0, 0, 0);
         await(speed, "50 Kb/s");
         traffic(2 * 1048576, 0, 0, 0);

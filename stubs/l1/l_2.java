@@ -1,8 +1,10 @@
 /*
  * Stand-in for the chart library (MPAndroidChart under its renamed names, as TrafficFragment calls
- * it): it keeps what it is given and draws nothing.
+ * it): it keeps what it is given, and LineChart draws the data sets as plain lines.
  */
 package l1;
+
+import android.graphics.Color;
 
 import java.util.List;
 
@@ -13,9 +15,10 @@ import p1.e_2;
 public class l_2 implements e_2 {
     public List<i_2> entries;
     public String label;
-    public int color, valueTextColor, fillColor, fillAlpha;
+    // A set given no colour or width is drawn dark grey, 1 dp wide.
+    public int color = Color.DKGRAY, valueTextColor, fillColor, fillAlpha;
     public boolean drawValues = true, drawFilled;
-    public float valueTextSize, lineWidth;
+    public float valueTextSize, lineWidth = 1f;
     public a_2 axisDependency;
 
     public l_2(List<i_2> entries, String label) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chart library (MPAndroidChart under its renamed names, as TrafficFragment calls
- * it): it keeps what it is given and draws nothing.
+ * it): it keeps what it is given, and LineChart draws the data sets as plain lines.
  */
 package m1;
 

@@ -44,7 +44,7 @@ public class TrafficFragment extends Fragment {
 
 
     private String unitLabel;
-    private String pendingUnit;
+    private String pendingUnit = " KB/s";
     private float maxValue;
 
 
@@ -52,7 +52,7 @@ public class TrafficFragment extends Fragment {
      * Twelve entries cover ten intervals. Index 10 is the right edge, and index 11 keeps values
      * slightly past it in range.
      */
-    protected String[] valueLabels = {"5.0", "4.5", "4.0", "3.5", "3.0", "2.5", "2.0", "1.5", "1.1", "0.5", "0", "0"};
+    protected String[] valueLabels = {"5.0", "4.5", "4.0", "3.5", "3.0", "2.5", "2.0", "1.5", "1.0", "0.5", "0", "0"};
     protected String[] timeLabels = {"60", "54", "48", "42", "36", "30", "24", "18", "12", "6", "0", "0"};
 
     protected List<Long> downloadSamples;
@@ -263,7 +263,7 @@ public class TrafficFragment extends Fragment {
                 {
                     pendingUnit = " KB/s";
                     top = 512;
-                    defaultMax = 0;
+                    defaultMax = top;
 
                 } else {
                     defaultMax = 2048f;
@@ -272,12 +272,12 @@ public class TrafficFragment extends Fragment {
                         unitLabel = " KB/s";
                         maxValue = 1024f;
                         top = max;
-                        defaultMax = 0;
+                        defaultMax = maxValue;
                     } else if  (max < 1024)
                     {
                         pendingUnit = " KB/s";
                         top = 2048f;
-                        defaultMax = 0;
+                        defaultMax = top;
 
                     } else if  (max < 1792)
                     {
@@ -293,7 +293,7 @@ public class TrafficFragment extends Fragment {
                         maxValue = max < 3584 ? 4096f : max < 7168 ? 8192f : max < 14336 ? 16384f : 32768f;
                         top = max / 1024;
                         unitLabel = " MB/s";
-                        defaultMax = 0;
+                        defaultMax = maxValue;
                     }
 
 
@@ -428,9 +428,8 @@ public class TrafficFragment extends Fragment {
                     chart.invalidate();
                 }
 
-                // Every peak above 224 reaches this stage. pendingUnit is set only for peaks in
-                // (224, 256] and (896, 1024), so otherwise the unit carries over from an earlier
-                // call.
+                // Every peak above 224 reaches this stage. Its label is the peak in KB/s, the unit
+                // pendingUnit holds.
                 unitLabel = pendingUnit;
                 maxValue = top;
                 uploadDataSet = new k_2(uploadEntries, "Upload");
@@ -508,8 +507,8 @@ public class TrafficFragment extends Fragment {
             }
 
             // This stage is always reached when data is non-null, and it sets maxValue from
-            // defaultMax last. The final left-axis top is 256 for peaks up to 224, 2048 for peaks
-            // from 1024 to under 1792, and 0 otherwise.
+            // defaultMax last. The final left-axis top is 256 for peaks up to 224, 512 up to 256,
+            // 1024 up to 896, 2048 up to under 1792, and the 4096 to 32768 step above that.
             maxValue = defaultMax;
             uploadDataSet = new k_2(uploadEntries, "Upload");
             downloadDataSet = new k_2(downloadEntries, "Download");
@@ -587,7 +586,8 @@ public class TrafficFragment extends Fragment {
     }
 
     public void startRefresh() {
-        // The thread's name doubles as its run flag: PollingTask loops until it reads "stopped".
+        // The thread's name doubles as its run flag: PollingTask loops until its own thread reads
+        // "stopped".
         refreshThread = new Thread(new PollingTask());
         refreshThread.setName("started");
         refreshThread.start();
@@ -683,6 +683,13 @@ public class TrafficFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The poller started with this view ends with it.
+        refreshThread.setName("stopped");
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
@@ -719,7 +726,7 @@ public class TrafficFragment extends Fragment {
         public void run() {
             // The name is checked only after each one-second sleep. A pause and resume within that
             // second leave this thread running, and onResume then starts no second one.
-            while (!refreshThread.getName().equals("stopped")) {
+            while (!Thread.currentThread().getName().equals("stopped")) {
                 // Chart work is posted to handler, created in the constructor and so bound to that
                 // thread's Looper; this thread only paces the ticks.
                 handler.post(new UiUpdateTask());

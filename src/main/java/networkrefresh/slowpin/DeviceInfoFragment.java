@@ -65,8 +65,8 @@ public class DeviceInfoFragment extends Fragment {
         // there instead of showing unusable values.
         if (android.os.Build.VERSION.SDK_INT < 29) {
 
-            // Slot 1 and slot 2 IDs go on separate lines in one view.
-            imeiView.setText(deviceId + "\n" + deviceIdSlot2);
+            // Slot 1 and slot 2 IDs go on separate lines in one view; a missing ID is left out.
+            imeiView.setText((deviceId != null ? deviceId : "") + (phoneHasIMEI2 ? "\n" + deviceIdSlot2 : ""));
         }else{
             imeiLayout.setVisibility(View.GONE);
             imeiView.setText("");

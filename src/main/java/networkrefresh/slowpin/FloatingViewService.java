@@ -173,7 +173,8 @@ public class FloatingViewService extends Service {
         startForeground(2,notification);
 
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        // From Android O apps overlay with TYPE_APPLICATION_OVERLAY; earlier ones lack that type.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,

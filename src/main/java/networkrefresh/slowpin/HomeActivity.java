@@ -74,7 +74,7 @@ public class HomeActivity extends Activity {
 
         initViews();
         // The first tick counts only the traffic since the screen opened.
-        totalBytesPrev = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+        totalBytesPrev = TrafficStats.getTotalRxBytes();
         mobileTxPrev = TrafficStats.getMobileTxBytes();
         totalTxPrev = TrafficStats.getTotalTxBytes() - mobileTxPrev;
         refreshThread = new RefreshThread();
@@ -184,16 +184,16 @@ public class HomeActivity extends Activity {
             @Override
             public void run() {
                 TrafficStats.getTotalRxBytes();
-                long txRxTotal = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-                // Multiplying by 1000 and dividing by timeDivisor (1000) leaves the byte delta
-                // since the last tick. For example, 2048 bytes gives 2048 B/s.
-                double totalBytes = (double)(txRxTotal - totalBytesPrev) * 1000;
+                long rxTotal = TrafficStats.getTotalRxBytes();
+                // Multiplying by 1000 and dividing by timeDivisor (1000) leaves the received byte
+                // delta since the last tick. For example, 2048 bytes gives 2048 B/s.
+                double totalBytes = (double)(rxTotal - totalBytesPrev) * 1000;
                 double timeDivisor = HomeActivity.this.timeDivisor;
                 Double.isNaN(totalBytes);
                 totalBytes = totalBytes / timeDivisor;
                 // The previous totals must be stored on every tick, or the next delta would span
                 // several ticks.
-                totalBytesPrev = txRxTotal;
+                totalBytesPrev = rxTotal;
                 long mobileRx = TrafficStats.getMobileRxBytes();
                 long mobileTx = TrafficStats.getMobileTxBytes();
                 // Wi-Fi counters are taken as total minus mobile, so any other interface counts as

@@ -172,9 +172,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean hasPhoneStatePermission() {
-        // A result of 0 means granted. Because of ||, the request is skipped if either permission
-        // is held, so it runs only when both are missing.
-        return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        // A result of 0 means granted. The request is skipped only when both permissions are held.
+        return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
     }
 
     @Override

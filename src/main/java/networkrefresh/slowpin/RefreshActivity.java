@@ -177,7 +177,7 @@ public class RefreshActivity extends AppCompatActivity {
 
         // If the lookup fails, c stays null and getDeclaredMethod below throws a
         // NullPointerException, which none of these catches handle. It reaches the caller, where
-        // cycleDataConnection's catch-all absorbs it.
+        // the catch-all of cycleDataConnection or DataOnTask absorbs it.
         Class c = null;
         try {
             c = Class.forName(telephonyService.getClass().getName());
@@ -219,9 +219,8 @@ public class RefreshActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns mobile data off, blocks the calling thread for 2 s, then turns it back on. It is
-     * reached from a click handler, so the 2 s wait holds the main thread and delays every queued
-     * Handler post.
+     * Turns mobile data off, then turns it back on from a Handler post 2 s later, so the wait does
+     * not hold the main thread.
      */
     private void cycleDataConnection(){
         // Counted even when the early return below skips the cycle.
@@ -245,22 +244,12 @@ public class RefreshActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > 9){
                 //Turning the mobile data off
                 setMobileDataReflective(this, false);
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 //Turning the mobile data back on
-                setMobileDataReflective(this, true);
+                handler.postDelayed(new DataOnTask(true), 2000);
             }
             else{setMobileDataTelephony(this, false);
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 //Turning the mobile data back on
-                setMobileDataTelephony(this, true);
+                handler.postDelayed(new DataOnTask(false), 2000);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -370,15 +359,20 @@ public class RefreshActivity extends AppCompatActivity {
         //Let the data wait off for a bit
         handler.postDelayed(mobileOffRunnable, 9000);
 
-        //If you turned off a wifi, re-enable it
-        if (isWifi){
-            WifiManager wifiManager = (WifiManager) context.
-                    getSystemService(Context.WIFI_SERVICE);
-            wifiManager.setWifiEnabled(true);
-        }
-
         //Cycle the mobile data connection
         cycleDataConnection();
+
+        //If you turned off a wifi, re-enable it once the 2 s data cycle is over
+        if (isWifi){
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    WifiManager wifiManager = (WifiManager) context.
+                            getSystemService(Context.WIFI_SERVICE);
+                    wifiManager.setWifiEnabled(true);
+                }
+            }, 2000);
+        }
 
         int version = Build.VERSION.SDK_INT;
         if (version >= 7){//Minimum API Level 7
@@ -423,12 +417,12 @@ public class RefreshActivity extends AppCompatActivity {
     }
 
     /**
-     * Wifi refresh flow: turn the adapter off, post the wifi status texts, block 5 s, turn the
-     * adapter back on, and re-enable the buttons.
+     * Wifi refresh flow: turn the adapter off, post the wifi status texts, and 5 s later turn the
+     * adapter back on and re-enable the buttons.
      */
     public void startWifiRefresh(){
         //Disabling wifi adapter
-        WifiManager wifimanager = (WifiManager) context.
+        final WifiManager wifimanager = (WifiManager) context.
                 getSystemService(Context.WIFI_SERVICE);
         if (wifimanager != null) {
             wifimanager.setWifiEnabled(false);
@@ -455,24 +449,21 @@ public class RefreshActivity extends AppCompatActivity {
             }
         }
 
-        //Sleep for sometime and then re-enable the wifi
-        try {
-            // This sleep runs on the main thread, so the 200 ms and 4 s status posts cannot run
-            // during it. Both are delivered together right after it returns, while the 7 s and 17
-            // s posts still fire on time relative to the click.
-            Thread.sleep(5000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        if (wifimanager != null) {
-            wifimanager.setWifiEnabled(true);
-        }
-        enableButtons();
-        //Updating notification if option is on
-        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("notification_state", this);
-        if (notificationOn){
-            NotificationHandler.updateNotification(context);
-        }
+        //Wait for some time and then re-enable the wifi, without holding the main thread
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (wifimanager != null) {
+                    wifimanager.setWifiEnabled(true);
+                }
+                enableButtons();
+                //Updating notification if option is on
+                notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("notification_state", RefreshActivity.this);
+                if (notificationOn){
+                    NotificationHandler.updateNotification(context);
+                }
+            }
+        }, 5000);
     }
 
     public String getCarrierName() {
@@ -672,6 +663,28 @@ public class RefreshActivity extends AppCompatActivity {
         }
     }
 
+    //Second half of cycleDataConnection: mobile data back on, failures absorbed as there
+    class DataOnTask implements Runnable {
+        private boolean reflective;
+
+        DataOnTask(boolean reflective) {
+            this.reflective = reflective;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (reflective) {
+                    setMobileDataReflective(context, true);
+                } else {
+                    setMobileDataTelephony(context, true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //All of the runnables that change the status text
     class StoppingStatusTask implements Runnable{
         @Override
@@ -754,7 +767,7 @@ public class RefreshActivity extends AppCompatActivity {
         @Override
         public void run() {
             statusText.setText("Stopping current connection...");
-            handler.removeCallbacks(stoppingRunnable);
+            handler.removeCallbacks(wifiStoppingRunnable);
         }
     }
 
@@ -762,7 +775,7 @@ public class RefreshActivity extends AppCompatActivity {
         @Override
         public void run() {
             statusText.setText("Finding best WiFi Network...");
-            handler.removeCallbacks(findingRunnable);
+            handler.removeCallbacks(wifiFindingRunnable);
         }
     }
 
@@ -770,7 +783,7 @@ public class RefreshActivity extends AppCompatActivity {
         @Override
         public void run() {
             statusText.setText("Getting list of WiFi info...");
-            handler.removeCallbacks(gettingRunnable);
+            handler.removeCallbacks(wifiGettingRunnable);
         }
     }
 
@@ -792,7 +805,7 @@ public class RefreshActivity extends AppCompatActivity {
 
             statusText.setText(getResources().getString(R.string.status_setting_part1) +
                     " " + ssid + " " + getResources().getString(R.string.status_setting_part2));
-            handler.removeCallbacks(settingRunnable);
+            handler.removeCallbacks(wifiSettingRunnable);
         }
     }
 

@@ -76,8 +76,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void phonePermissionsAreAskedOnlyWhenBothAreMissing() {
+    public void phonePermissionsAreAskedUntilBothAreHeld() {
         MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, shadowOf(hub).getLastRequestedPermission().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        hub = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(1, shadowOf(hub).getLastRequestedPermission().requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");

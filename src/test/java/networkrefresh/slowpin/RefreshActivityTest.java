@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -63,9 +65,14 @@ public class RefreshActivityTest {
         shadowOf(joined).setSSID("Home");
         shadowOf(wifi).setConnectionInfo(joined);
         refresh.wifiButton.performClick();
+        assertFalse(wifi.isWifiEnabled());
+        assertFalse(refresh.wifiButton.isEnabled());
+        idle(200);
+        assertEquals("Stopping current connection...", status());
+        idle(4800);
         assertTrue(wifi.isWifiEnabled());
         assertTrue(refresh.wifiButton.isEnabled());
-        idle(17000);
+        idle(12000);
         assertEquals("Setting up \"Home\" connection...", status());
 
         // No active network: the name stays empty.
@@ -77,11 +84,18 @@ public class RefreshActivityTest {
 
     @Test
     public void mobileRefreshStepsThroughItsTextsAndSucceedsAfterAGoodSignal() {
+        // A connected Wi-Fi is off while the data cycles, and on again after it.
+        wifi.setWifiEnabled(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         refresh.mobileButton.performClick();
         assertFalse(refresh.mobileButton.isEnabled());
         idle(200);
         assertEquals(refresh.getString(R.string.status_stopping), status());
-        idle(3800);
+        assertFalse(wifi.isWifiEnabled());
+        idle(1800);
+        assertTrue(wifi.isWifiEnabled());
+        idle(2000);
         assertEquals(refresh.getString(R.string.status_getting), status());
         idle(3000);
         assertEquals(refresh.getString(R.string.status_finding), status());

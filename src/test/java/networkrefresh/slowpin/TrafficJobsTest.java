@@ -40,8 +40,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import l1.k_2;
 import notification.NotificationHandler;
@@ -168,10 +171,10 @@ public class TrafficJobsTest {
         for (int i = 0; i < 60 && download.getText().length() == 0; i++) tick();
         assertEquals("0", download.getText().toString());
         assertEquals("0", ((TextView) home.findViewById(R.id.uploadTV)).getText().toString());
-        // The screen's download figure counts both directions; its upload figure the sent bytes.
+        // The screen's download figure counts the received bytes; its upload figure the sent ones.
         traffic(2048, 1024, 0, 0);
         idle(1000);
-        await(download, "3");
+        await(download, "2");
         assertEquals("KB/s", ((TextView) home.findViewById(R.id.downKB)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.uploadTV)).getText().toString());
         traffic(5 * 1048576, 0, 0, 0);
@@ -194,14 +197,40 @@ public class TrafficJobsTest {
         assertEquals(DisplayDraphActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.historyBtn).performClick();
         assertEquals(UsagesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The screen's polling ends with it.
         screen.destroy();
+        idle(0);
+        String shown = download.getText().toString();
+        traffic(4096, 0, 0, 0);
+        Thread.sleep(1500);
+        idle(0);
+        assertEquals(shown, download.getText().toString());
+    }
+
+    /** The graph's polling threads alive now. */
+    private static Set<Thread> pollers() {
+        Set<Thread> pollers = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().endsWith("TrafficFragment$PollingTask")) pollers.add(thread.getKey());
+            }
+        }
+        return pollers;
     }
 
     @Test
-    public void theGraphScreenShowsTheLiveGraphAndItsBackArrowCloses() {
-        DisplayDraphActivity graph = Robolectric.buildActivity(DisplayDraphActivity.class).setup().get();
+    public void theGraphScreenShowsTheLiveGraphKeepsOnePollerWhenTurnedAndItsBackArrowCloses() throws Exception {
+        Set<Thread> before = pollers();
+        ActivityController<DisplayDraphActivity> screen = Robolectric.buildActivity(DisplayDraphActivity.class).setup();
         idle(0);
-        assertEquals(60, plotted((LineChart) graph.findViewById(R.id.lineChart)));
+        assertEquals(60, plotted((LineChart) screen.get().findViewById(R.id.lineChart)));
+        screen.recreate();
+        idle(0);
+        Thread.sleep(1500);
+        Set<Thread> polling = pollers();
+        polling.removeAll(before);
+        assertEquals(1, polling.size());
+        DisplayDraphActivity graph = screen.get();
         graph.findViewById(R.id.back).performClick();
         assertTrue(graph.isFinishing());
     }
@@ -218,12 +247,14 @@ public class TrafficJobsTest {
         // Rising peaks in KB/s, one in each range the tick scales by.
         int[] peaks = {100, 240, 500, 1000, 1500, 5000, 40000};
         String[] labels = {"100 KB/s", "240 KB/s", "500 KB/s", "1000 KB/s", "1.46 MB/s", "4.88 MB/s", "39.06 MB/s"};
+        float[] tops = {256, 512, 1024, 2048, 2048, 8192, 32768};
         for (int i = 0; i < peaks.length; i++) {
             TrafficTotals.addSample(peaks[i] * 1024L, 512);
             fragment.updateChart();
             assertEquals(labels[i], ((TextView) graph.findViewById(R.id.text_download)).getText().toString());
             assertEquals("512 B/s", ((TextView) graph.findViewById(R.id.text_upload)).getText().toString());
             assertEquals(peaks[i], chart.getAxisLeft().limitLines.get(0).limit, 0f);
+            assertEquals(tops[i], chart.getAxisLeft().maximum, 0f);
             assertEquals(60, plotted(chart));
         }
     }
@@ -255,6 +286,7 @@ public class TrafficJobsTest {
         ServiceController<FloatingViewService> service = Robolectric.buildService(FloatingViewService.class).create();
         assertEquals(before + 1, windows.getViews().size());
         View widget = windows.getViews().get(before);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) widget.getLayoutParams()).type);
         TextView speed = widget.findViewById(R.id.text_view);
         for (int i = 0; i < 60 && speed.getText().toString().equals("0 Kb/s"); i++) tick();
         assertEquals("0 Kb/s", speed.getText().toString());
@@ -271,5 +303,11 @@ public class TrafficJobsTest {
 
         service.destroy();
         assertEquals(before, windows.getViews().size());
+        idle(0);
+        String shown = speed.getText().toString();
+        traffic(50 * 1024, 0, 0, 0);
+        Thread.sleep(1500);
+        idle(0);
+        assertEquals(shown, speed.getText().toString());
     }
 }

@@ -51,13 +51,14 @@ public class SlowpinOpen extends AppCompatActivity {
 
     /**
      * The Handler is bound to the main thread's looper, and 1500 ms is the splash length.
-     * openScreen finishes this activity, so Back never returns here.
+     * openScreen finishes this activity, so Back never returns here. Back during the splash
+     * finishes it first, and then nothing opens.
      */
     private void openAfterDelay(){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                openScreen();
+                if (!isFinishing()) openScreen();
             }
         },1500);
     }

@@ -69,6 +69,8 @@ public class SlowpinScreen extends AppCompatActivity implements View.OnClickList
         }
             if (id == R.id.btn_start_app) {
             if (cbPrivacy.isChecked()) {
+                // The user has agreed, so later launches pre-check the box.
+                PreferenceStore.setBoolean(SlowpinScreen.this, "SLOWPIN_APPS_INC_FIRST_TIME", true);
                 // This screen stays in the back stack under MainActivity.
                 startActivity(new Intent(SlowpinScreen.this, MainActivity.class));
             } else {
@@ -101,12 +103,11 @@ public class SlowpinScreen extends AppCompatActivity implements View.OnClickList
         adContainer = findViewById(R.id.ll_ad_container);
         AdManager.showBanner(this, adContainer, "Large");
 
-        // The first launch leaves the box unchecked and records the flag. Every later launch
-        // pre-checks the box, whether or not it was ever ticked.
+        // The box stays unchecked until the user has once started with it ticked; every launch
+        // after that pre-checks it.
         if (PreferenceStore.getBoolean(this, "SLOWPIN_APPS_INC_FIRST_TIME")) {
             cbPrivacy.setChecked(true);
         } else {
-            PreferenceStore.setBoolean(this, "SLOWPIN_APPS_INC_FIRST_TIME", true);
             cbPrivacy.setChecked(false);
         }
     }

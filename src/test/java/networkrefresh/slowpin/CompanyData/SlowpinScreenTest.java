@@ -40,8 +40,13 @@ public class SlowpinScreenTest {
     }
 
     @Test
-    public void laterLaunchesPrecheckTheBox() {
+    public void laterLaunchesPrecheckTheBoxOnlyOnceTheUserAgreed() {
         open();
+        SlowpinScreen second = open();
+        CheckBox box = second.findViewById(R.id.cb_privacy_policy);
+        assertFalse(box.isChecked());
+        box.performClick();
+        second.findViewById(R.id.btn_start_app).performClick();
         assertTrue(((CheckBox) open().findViewById(R.id.cb_privacy_policy)).isChecked());
     }
 

@@ -207,29 +207,29 @@ public class TrafficJobsTest {
         assertEquals(shown, download.getText().toString());
     }
 
-    /** The graph's polling threads alive now. */
-    private static Set<Thread> pollers() {
+    /** The graph's polling threads alive now, leaving out the given ones. */
+    private static Set<Thread> pollers(Set<Thread> others) {
         Set<Thread> pollers = new HashSet<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().endsWith("TrafficFragment$PollingTask")) pollers.add(thread.getKey());
             }
         }
+        pollers.removeAll(others);
         return pollers;
     }
 
     @Test
     public void theGraphScreenShowsTheLiveGraphKeepsOnePollerWhenTurnedAndItsBackArrowCloses() throws Exception {
-        Set<Thread> before = pollers();
+        Set<Thread> before = pollers(new HashSet<Thread>());
         ActivityController<DisplayDraphActivity> screen = Robolectric.buildActivity(DisplayDraphActivity.class).setup();
         idle(0);
         assertEquals(60, plotted((LineChart) screen.get().findViewById(R.id.lineChart)));
         screen.recreate();
         idle(0);
-        Thread.sleep(1500);
-        Set<Thread> polling = pollers();
-        polling.removeAll(before);
-        assertEquals(1, polling.size());
+        // The turned-away view's pollers end within their one-second sleep.
+        for (int i = 0; i < 30 && pollers(before).size() > 1; i++) Thread.sleep(100);
+        assertEquals(1, pollers(before).size());
         DisplayDraphActivity graph = screen.get();
         graph.findViewById(R.id.back).performClick();
         assertTrue(graph.isFinishing());

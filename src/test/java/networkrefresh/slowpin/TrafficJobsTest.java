@@ -98,6 +98,16 @@ public class TrafficJobsTest {
         assertEquals(text, view.getText().toString());
     }
 
+    /** Once its screen or service is gone, new traffic no longer moves the view's figure. */
+    private void assertUpdatesStopped(TextView view) throws InterruptedException {
+        idle(0);
+        String shown = view.getText().toString();
+        traffic(50 * 1024, 0, 0, 0);
+        Thread.sleep(1500);
+        idle(0);
+        assertEquals(shown, view.getText().toString());
+    }
+
     private static int plotted(LineChart chart) {
         return ((k_2) chart.getData().h().get(0)).entries.size();
     }
@@ -199,12 +209,7 @@ public class TrafficJobsTest {
         assertEquals(UsagesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // The screen's polling ends with it.
         screen.destroy();
-        idle(0);
-        String shown = download.getText().toString();
-        traffic(4096, 0, 0, 0);
-        Thread.sleep(1500);
-        idle(0);
-        assertEquals(shown, download.getText().toString());
+        assertUpdatesStopped(download);
     }
 
     /** The graph's polling threads alive now, leaving out the given ones. */
@@ -303,11 +308,6 @@ public class TrafficJobsTest {
 
         service.destroy();
         assertEquals(before, windows.getViews().size());
-        idle(0);
-        String shown = speed.getText().toString();
-        traffic(50 * 1024, 0, 0, 0);
-        Thread.sleep(1500);
-        idle(0);
-        assertEquals(shown, speed.getText().toString());
+        assertUpdatesStopped(speed);
     }
 }

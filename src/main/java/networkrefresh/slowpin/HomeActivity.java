@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -70,7 +71,7 @@ public class HomeActivity extends Activity {
             }
         });
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         initViews();
         // The first tick counts only the traffic since the screen opened.

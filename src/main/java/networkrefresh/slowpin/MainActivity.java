@@ -1,19 +1,25 @@
 package networkrefresh.slowpin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ironsource.mediationsdk.IronSource;
 
@@ -37,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         this.context = this;
         this.permissionActivity = this;
@@ -120,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // This opens the general settings screen, not a mobile-data toggle. NEW_TASK
                 // starts it in its own task.
-                Intent dataIntent = new Intent("android.settings.SETTINGS");
+                Intent dataIntent = new Intent(Settings.ACTION_SETTINGS);
                 dataIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(dataIntent);
             }
@@ -168,12 +174,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestPhonePermissions() {
         // The request code 1 must match the check in onRequestPermissionsResult.
-        androidx.core.app.ActivityCompat.requestPermissions(this.permissionActivity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+        ActivityCompat.requestPermissions(this.permissionActivity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
     }
 
     private boolean hasPhoneStatePermission() {
-        // A result of 0 means granted. The request is skipped only when both permissions are held.
-        return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        // The request is skipped only when both permissions are held.
+        return ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -181,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults can be empty if the request was cancelled, so the length is checked before
         // index 0.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             int secondResult = grantResults[1];
         }
     }
@@ -200,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
      * result stays false and the icon shows mobile data as off.
      */
     public boolean isMobileDataEnabled() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean mobileDataEnabled = false;  // Assume disabled
         try {
             Class<?> cmClass = Class.forName(cm.getClass().getName());

@@ -21,15 +21,14 @@ public class NotificationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String action = intent.getAction();
-        int hashCode = action.hashCode();
-        // The hash comparison only narrows the choice; equals() decides the match. "play" is
-        // recognised but does nothing.
-        if (hashCode != 3443508) {
-            if (hashCode == 106440182 && action.equals("pause")) {
+        // "play" is recognised but does nothing.
+        switch (action) {
+            case "play":
+                break;
+            case "pause":
                 // The cancel is posted to the main thread rather than run on this worker thread.
                 new Handler(Looper.getMainLooper()).post(new CancelNotificationTask(this));
-            }
-        } else if (action.equals("play")) {
+                break;
         }
     }
 

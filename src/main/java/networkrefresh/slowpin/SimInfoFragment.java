@@ -49,14 +49,14 @@ public class SimInfoFragment extends Fragment {
         this.simCountryView.setText(telephonyManager.getSimCountryIso());
         this.simRoamingView.setText(str);
         // From API 29 the SIM serial and subscriber id are available only to privileged apps. So
-        // those rows are hidden (8 is View.GONE) and cleared instead of queried.
+        // those rows are hidden and cleared instead of queried.
         if (Build.VERSION.SDK_INT < 29) {
             // Prefixing "" turns a null return into the text "null" rather than an empty field.
             this.simSerialView.setText("" + telephonyManager.getSimSerialNumber());
             this.simImsiView.setText("" + telephonyManager.getSubscriberId());
         } else {
-            this.serialRow.setVisibility(8);
-            this.imsiRow.setVisibility(8);
+            this.serialRow.setVisibility(View.GONE);
+            this.imsiRow.setVisibility(View.GONE);
             this.simSerialView.setText("");
             this.simImsiView.setText("");
         }

@@ -86,9 +86,8 @@ public class SlowpinExit extends AppCompatActivity implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         mBottomSheetDialog.dismiss();
-                        // -1 is RESULT_OK. With request code 3 it makes SlowpinScreen finish as
-                        // well.
-                        SlowpinExit.this.setResult(-1);
+                        // With request code 3, RESULT_OK makes SlowpinScreen finish as well.
+                        SlowpinExit.this.setResult(RESULT_OK);
                         SlowpinExit.this.finish();
                     }
                 });
@@ -100,7 +99,7 @@ public class SlowpinExit extends AppCompatActivity implements View.OnClickListen
                             // one, startActivity throws, which is caught here and shown as a
                             // toast. The sheet is dismissed either way.
                             Uri uri = Uri.parse("market://details?id=" + SlowpinExit.this.getPackageName());
-                            SlowpinExit.this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                            SlowpinExit.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         } catch (Exception e) {
                             Toast.makeText(SlowpinExit.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         } finally {

@@ -47,10 +47,10 @@ public class SlowpinScreen extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 3 with RESULT_OK (-1) comes from SlowpinExit's "never" button. Passing it
+        // Request code 3 with RESULT_OK comes from SlowpinExit's "never" button. Passing it
         // on and finishing closes this screen too.
-        if (resultCode == -1 && requestCode == 3) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 3) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -85,9 +85,9 @@ public class SlowpinScreen extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.slowpin_screen);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is the top-bit flag FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Together
-            // with clearing translucent status, it lets setStatusBarColor take effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // Drawing the system bar backgrounds, with translucent status cleared, lets
+            // setStatusBarColor take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.maintext));
         }

@@ -65,11 +65,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         CardViewHolder(View v) {
             super(v);
             // Views are looked up once per holder, so binding does no lookups.
-            dateText = (TextView) v.findViewById(R.id.id_date);
-            wifiText = (TextView) v.findViewById(R.id.id_wifi);
-            mobileText = (TextView) v.findViewById(R.id.mobile);
-            totalText = (TextView) v.findViewById(R.id.total);
-            cardLayout = (LinearLayout) v.findViewById(R.id.linearCard);
+            dateText = v.findViewById(R.id.id_date);
+            wifiText = v.findViewById(R.id.id_wifi);
+            mobileText = v.findViewById(R.id.mobile);
+            totalText = v.findViewById(R.id.total);
+            cardLayout = v.findViewById(R.id.linearCard);
         }
     }
 }

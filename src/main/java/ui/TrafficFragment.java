@@ -114,8 +114,7 @@ public class TrafficFragment extends Fragment {
 
         downloadDataSet = new k_2(downloadEntries, "Download");
         uploadDataSet = new k_2(uploadEntries, "Upload");
-        l_2 lineDataSet = uploadDataSet;
-        if (lineDataSet != null) {
+        if (uploadDataSet != null) {
             uploadDataSet.z0(2f);
             uploadDataSet.D0(1f);
             uploadDataSet.n0(false);
@@ -132,8 +131,7 @@ public class TrafficFragment extends Fragment {
             uploadDataSet.C0(getActivity().getResources().getColor(R.color.green));
             uploadDataSet.l0(k1.i_2.a_2.LEFT);
         }
-        l_2 lineDataSet2 = downloadDataSet;
-        if (lineDataSet2 != null) {
+        if (downloadDataSet != null) {
             downloadDataSet.z0(2f);
             downloadDataSet.D0(1f);
             downloadDataSet.n0(false);
@@ -152,8 +150,7 @@ public class TrafficFragment extends Fragment {
         dataSets.add(uploadDataSet);
         dataSets.add(downloadDataSet);
 
-        toString();
-        String label2 = String.valueOf(decimalFormat.format(max));
+        String label2 = decimalFormat.format(max);
 
         // The limit line marks the peak. The #.## format keeps up to two decimals, so 1.234 reads
         // "1.23 KB/s".
@@ -226,7 +223,7 @@ public class TrafficFragment extends Fragment {
     public void updateChart() {
 
         // Data is null until initChart has set it, and in that case a tick does nothing.
-        j_2 data = (j_2) this.chart.getData();
+        j_2 data = this.chart.getData();
         if (data != null) {
             downloadSamples = TrafficTotals.downloadSamples;
             uploadSamples = TrafficTotals.uploadSamples;
@@ -299,8 +296,7 @@ public class TrafficFragment extends Fragment {
 
                     uploadDataSet = new k_2(uploadEntries, "Upload");
                     downloadDataSet = new k_2(downloadEntries, "Download");
-                    l_2 lineDataSet = uploadDataSet;
-                    if (lineDataSet != null) {
+                    if (uploadDataSet != null) {
                         uploadDataSet.z0(2f);
                         uploadDataSet.D0(1f);
                         uploadDataSet.n0(true);
@@ -318,8 +314,7 @@ public class TrafficFragment extends Fragment {
                         uploadDataSet.F0(k_2.a_2.CUBIC_BEZIER);
                     }
 
-                    l_2 lineDataSet2 = downloadDataSet;
-                    if (lineDataSet2 != null) {
+                    if (downloadDataSet != null) {
                         downloadDataSet.z0(2f);
                         downloadDataSet.D0(1f);
                         downloadDataSet.n0(true);
@@ -339,8 +334,7 @@ public class TrafficFragment extends Fragment {
                     }
 
 
-                    toString();
-                    String max2 = String.valueOf(decimalFormat.format(top));
+                                String max2 = decimalFormat.format(top);
 
 
                     // The line sits at the peak in KB/s while its text formats top. With a peak of
@@ -415,7 +409,7 @@ public class TrafficFragment extends Fragment {
                     chart.getAxisLeft().g(false);
                     chart.getAxisRight().g(false);
 
-                    for (p1.e_2 set : ((j_2) this.chart.getData()).h()) {
+                    for (p1.e_2 set : this.chart.getData().h()) {
                         l_2 lineSet = (k_2) set;
                         if(lineSet.c0()) {
                             lineSet.w0(false);
@@ -435,8 +429,7 @@ public class TrafficFragment extends Fragment {
                 uploadDataSet = new k_2(uploadEntries, "Upload");
                 downloadDataSet = new k_2(downloadEntries, "Download");
 
-                toString();
-                String max2 = String.valueOf(decimalFormat.format(max));
+                        String max2 = decimalFormat.format(max);
 
                 g_2 limitLine = new g_2(max, max2 + unitLabel);
                 limitLine.u(1);
@@ -513,8 +506,7 @@ public class TrafficFragment extends Fragment {
             uploadDataSet = new k_2(uploadEntries, "Upload");
             downloadDataSet = new k_2(downloadEntries, "Download");
 
-            toString();
-            String max2 = String.valueOf(decimalFormat.format(max));
+                String max2 = decimalFormat.format(max);
 
             g_2 limitLine = new g_2(max, max2 + unitLabel);
             limitLine.u(1);
@@ -645,7 +637,7 @@ public class TrafficFragment extends Fragment {
 
         downloadText.setText(" ");
         uploadText.setText(" ");
-        this.chart = (LineChart) fragment.findViewById(R.id.lineChart);
+        this.chart = fragment.findViewById(R.id.lineChart);
 
         // The instance is retained across configuration changes, so sampleOffset and windowSeconds
         // survive while the view and chart are rebuilt here.

@@ -1,9 +1,7 @@
 package networkrefresh.slowpin;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,13 +41,10 @@ public class DeviceInfoFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.frag_device_frag1, container, false);
-        TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
         DeviceInfoProvider deviceInfoProvider = DeviceInfoProvider.getInstance(getActivity());
         String deviceId = deviceInfoProvider.getDeviceId();
         String deviceIdSlot2 = deviceInfoProvider.getDeviceIdSlot2();
-        boolean sim1ready = deviceInfoProvider.isSimReady();
-        boolean sim2ready= deviceInfoProvider.isSimReadySlot2();
         boolean phoneHasIMEI2 = deviceInfoProvider.hasDeviceIdSlot2();
 
 
@@ -63,7 +58,7 @@ public class DeviceInfoFragment extends Fragment {
 
         // From API 29 ordinary apps generally can't read device IDs, so the IMEI row is hidden
         // there instead of showing unusable values.
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < 29) {
 
             // Slot 1 and slot 2 IDs go on separate lines in one view; a missing ID is left out.
             imeiView.setText((deviceId != null ? deviceId : "") + (phoneHasIMEI2 ? "\n" + deviceIdSlot2 : ""));
@@ -72,10 +67,10 @@ public class DeviceInfoFragment extends Fragment {
             imeiView.setText("");
         }
 
-        modelView.setText(android.os.Build.MODEL);
-        brandView.setText(android.os.Build.BRAND);
-        manufacturerView.setText(android.os.Build.MANUFACTURER);
-        hardwareView.setText(android.os.Build.HARDWARE);
+        modelView.setText(Build.MODEL);
+        brandView.setText(Build.BRAND);
+        manufacturerView.setText(Build.MANUFACTURER);
+        hardwareView.setText(Build.HARDWARE);
 
         osInstallView = v.findViewById(R.id.osInstall);
         androidVersionView = v.findViewById(R.id.androidVersion);

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -60,9 +59,8 @@ public class FloatingViewService extends Service {
         if (speed >= 1024 * 1024) {
             ret = decimalFormat.format(Double.parseDouble(s) / 1048576.0) + " Mb/s";
         } else {
-            String temp;
-            temp = decimalFormat.format(Double.parseDouble(s) / 1024.0);
-            ret = temp.substring(0, temp.indexOf(".")) + " Kb/s";
+            String kilobytes = decimalFormat.format(Double.parseDouble(s) / 1024.0);
+            ret = kilobytes.substring(0, kilobytes.indexOf(".")) + " Kb/s";
         }
         return ret;
     }
@@ -89,14 +87,11 @@ public class FloatingViewService extends Service {
         class TrafficUpdateTask implements  Runnable{
             @Override
             public void run() {
-                long currentTotalRxBytes = TrafficStats.getTotalRxBytes();
                 long currentTotalBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
                 // The multiply by 1000 and divide by unitDivisor (1000.0) cancel, so this is the
                 // raw byte delta since the last tick. For example, 51200 new bytes gives "50
                 // Kb/s".
-                double speed = (currentTotalBytes - lastTotalBytes) * 1000 / (double) unitDivisor;
-                SharedPreferences sharedPreferences = getSharedPreferences("fly", MODE_PRIVATE);
-                boolean b = sharedPreferences.getBoolean("fly", false);
+                double speed = (currentTotalBytes - lastTotalBytes) * 1000 / unitDivisor;
 
 
                 // Move the baseline only after the delta is taken, so the next tick counts only
@@ -104,13 +99,11 @@ public class FloatingViewService extends Service {
                 lastTotalBytes = currentTotalBytes;
                 long rxBytes = TrafficStats.getMobileRxBytes();
                 long txBytes = TrafficStats.getMobileTxBytes();
-                long currentTotalRxBytes1 = TrafficStats.getTotalRxBytes() - rxBytes;
-                long currentTotalTxBytes1 = TrafficStats.getTotalTxBytes() - txBytes;
 
                 lastMobileRxBytes = rxBytes;
                 lastMobileTxBytes = txBytes;
-                otherRxBytes = currentTotalRxBytes1;
-                otherTxBytes = currentTotalTxBytes1;
+                otherRxBytes = TrafficStats.getTotalRxBytes() - rxBytes;
+                otherTxBytes = TrafficStats.getTotalTxBytes() - txBytes;
 
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
@@ -120,13 +113,13 @@ public class FloatingViewService extends Service {
                     String typeName = info.getTypeName();
                     if (typeName.equalsIgnoreCase("WIFI")) {
                         if (info.isConnected()) {
-                            speedText.setText("" + formatSpeed(speed));
+                            speedText.setText(formatSpeed(speed));
 
                         }
                     }
                     if (typeName.equalsIgnoreCase("MOBILE")) {
                         if (info.isConnected()) {
-                            speedText.setText("" + formatSpeed(speed));
+                            speedText.setText(formatSpeed(speed));
                         }
                     }
                 }

@@ -129,28 +129,18 @@ public class HomeActivity extends Activity {
     /**
      * Picks a unit from the size and rounds to a whole number, since DecimalFormat("0") keeps no
      * decimals. For example, 1536 B/s becomes "2 KB/s" and 3145728 becomes "3 MB/s". The result
-     * also lands in formattedValue and upSpeedText.
+     * also lands in formattedValue.
      */
     private String formatSpeed(double data) {
-        upSpeedText = String.valueOf(data);
         if (data >= 1048576.0d) {
-            formattedValue = decimalFormat.format(Double.parseDouble(upSpeedText) / 1048576.0d);
-            StringBuilder sb = new StringBuilder();
-            sb.append(formattedValue);
-            sb.append(" MB/s");
-            formattedValue = sb.toString();
+            formattedValue = decimalFormat.format(data / 1048576.0d) + " MB/s";
         } else if (data >= 1024.0d) {
-            String format = decimalFormat.format(Double.parseDouble(upSpeedText) / 1024.0d);
-            formattedValue = format;
+            String format = decimalFormat.format(data / 1024.0d);
             // The rounded text has no decimal point, so split[0] is the whole number.
-            String[] split = String.valueOf(format).split("\\.", 2);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(String.valueOf(split[0]));
-            sb2.append(" KB/s");
-            formattedValue = sb2.toString();
+            String[] split = format.split("\\.", 2);
+            formattedValue = split[0] + " KB/s";
         } else {
-            formattedValue = decimalFormat.format(Double.parseDouble(upSpeedText));
-            formattedValue = formattedValue + " B/s";
+            formattedValue = decimalFormat.format(data) + " B/s";
         }
         return formattedValue;
     }
@@ -184,14 +174,10 @@ public class HomeActivity extends Activity {
 
             @Override
             public void run() {
-                TrafficStats.getTotalRxBytes();
                 long rxTotal = TrafficStats.getTotalRxBytes();
                 // Multiplying by 1000 and dividing by timeDivisor (1000) leaves the received byte
                 // delta since the last tick. For example, 2048 bytes gives 2048 B/s.
-                double totalBytes = (double)(rxTotal - totalBytesPrev) * 1000;
-                double timeDivisor = HomeActivity.this.timeDivisor;
-                Double.isNaN(totalBytes);
-                totalBytes = totalBytes / timeDivisor;
+                double totalBytes = (double)(rxTotal - totalBytesPrev) * 1000 / timeDivisor;
                 // The previous totals must be stored on every tick, or the next delta would span
                 // several ticks.
                 totalBytesPrev = rxTotal;
@@ -202,15 +188,9 @@ public class HomeActivity extends Activity {
                 long wifiRx = TrafficStats.getTotalRxBytes() - mobileRx;
                 long wifiTx = TrafficStats.getTotalTxBytes() - mobileTx;
 
-                double mobileTxBytes = (double)(mobileTx - mobileTxPrev) * 1000;
-                double timeDivisorMobileTx = HomeActivity.this.timeDivisor;
-                Double.isNaN(mobileTxBytes);
-                double mobileUpRate = mobileTxBytes / timeDivisorMobileTx;
+                double mobileUpRate = (double)(mobileTx - mobileTxPrev) * 1000 / timeDivisor;
 
-                double wifiTxBytes = (double)(wifiTx - totalTxPrev) * 1000;
-                double timeDivisorWifiTx = HomeActivity.this.timeDivisor;
-                Double.isNaN(wifiTxBytes);
-                double wifiUpRate = wifiTxBytes / timeDivisorWifiTx;
+                double wifiUpRate = (double)(wifiTx - totalTxPrev) * 1000 / timeDivisor;
                 mobileRxPrev = mobileRx;
                 mobileTxPrev = mobileTx;
                 totalRxPrev = wifiRx;
@@ -219,11 +199,6 @@ public class HomeActivity extends Activity {
                 mobileSessionBytes = (mobileRxTimeNs - mobileStartTimeMs) / 1000000;
                 wifiSessionMb = (wifiTimeNowMs - wifiStartTimeMs) / 1000000;
 
-                long totalRxMb = TrafficStats.getTotalRxBytes() / 1048576;
-                long totalMb = (TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes()) / 1024 / 1024;
-
-                TrafficStats.getTotalRxBytes();
-                TrafficStats.getTotalTxBytes();
 
 
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -231,8 +231,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean setMobileDataEnabled(boolean enabled) {
 
         try {
-            ConnectivityManager dataManager;
-            dataManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+            ConnectivityManager dataManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             // The setter lives on the internal connectivity service object
             Field serviceField = Class.forName(dataManager.getClass().getName()).getDeclaredField("mService");
             serviceField.setAccessible(true);

@@ -48,7 +48,7 @@ public class MainActivity_Sim_Device extends AppCompatActivity {
         toolbarText = findViewById(R.id.toolbar_text);
 
 
-        ImageView backImageView = (ImageView) findViewById(R.id.backicon);
+        ImageView backImageView = findViewById(R.id.backicon);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,10 +62,10 @@ public class MainActivity_Sim_Device extends AppCompatActivity {
         for (int i = 0; i < tabTitles.length; i++) {
             tabFragments.add(new SimSlotInfoImpl(this.tabTitles[i]));
         }
-        viewPager = (ViewPager) ViewFinder.findView(rootView, R.id.viewpager);
+        viewPager = ViewFinder.findView(rootView, R.id.viewpager);
         // The adapter has to be set before setViewPager links the tab strip to the pager.
         setupViewPager(viewPager);
-        slidingTabs = (SlidingTabLayout) ViewFinder.findView(rootView, R.id.tabs1);
+        slidingTabs = ViewFinder.findView(rootView, R.id.tabs1);
         slidingTabs.setViewPager(viewPager, tabFragments);
     }
 

@@ -264,21 +264,16 @@ public class RefreshActivity extends AppCompatActivity {
      * failures are printed and swallowed.
      */
     public static void setRadioState(Context context, boolean on) {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < 21) {
             //Versions prior to Lollipop
             try {
                 ConnectivityManager dataManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                Field dataMtdField = null;
-                dataMtdField = Class.forName(dataManager.getClass().getName()).getDeclaredField("mService");
+                Field dataMtdField = Class.forName(dataManager.getClass().getName()).getDeclaredField("mService");
                 dataMtdField.setAccessible(true);
 
                 Object dataService = dataMtdField.get(dataManager);
                 Class dataClass = Class.forName(dataService.getClass().getName());
 
-
-                Method[] methods = dataClass.getDeclaredMethods();
-                for (Method method : methods) {
-                }
 
                 Method radioOnMet = dataClass.getDeclaredMethod("setRadio", Integer.TYPE, Boolean.TYPE);
                 radioOnMet.setAccessible(true);
@@ -410,7 +405,7 @@ public class RefreshActivity extends AppCompatActivity {
         }
 
         //Updating notification if option is on
-        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("notification_state", this);
+        notificationOn = PreferenceHelper.getBooleanPreference("notification_state", this);
         if (notificationOn){
             NotificationHandler.updateNotification(context);
         }
@@ -458,7 +453,7 @@ public class RefreshActivity extends AppCompatActivity {
                 }
                 enableButtons();
                 //Updating notification if option is on
-                notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("notification_state", RefreshActivity.this);
+                notificationOn = PreferenceHelper.getBooleanPreference("notification_state", RefreshActivity.this);
                 if (notificationOn){
                     NotificationHandler.updateNotification(context);
                 }
@@ -468,8 +463,7 @@ public class RefreshActivity extends AppCompatActivity {
 
     public String getCarrierName() {
         final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = tm.getNetworkOperatorName();
-        return carrierName;
+        return tm.getNetworkOperatorName();
     }
 
     /**
@@ -577,7 +571,7 @@ public class RefreshActivity extends AppCompatActivity {
         appContext = this;
         context = this;
 
-        backButton =  (ImageView)findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -587,10 +581,10 @@ public class RefreshActivity extends AppCompatActivity {
             }
         });
 
-        notificationOn = networkrefresh.slowpin.PreferenceHelper.getBooleanPreference("notification_state", this);
-        wifiButton = (LinearLayout)findViewById(R.id.refresh_rel_wifirefresh);
-        mobileButton = (LinearLayout)findViewById(R.id.refresh_rel_mobiledatarefresh);
-        loadingAnimation = (LottieAnimationView)findViewById(R.id.refresh_img_refresh);
+        notificationOn = PreferenceHelper.getBooleanPreference("notification_state", this);
+        wifiButton = findViewById(R.id.refresh_rel_wifirefresh);
+        mobileButton = findViewById(R.id.refresh_rel_mobiledatarefresh);
+        loadingAnimation = findViewById(R.id.refresh_img_refresh);
         loadingAnimation.cancelAnimation();
 
         // Must run before the preference reads below, which need prefName and the key strings set
@@ -606,7 +600,7 @@ public class RefreshActivity extends AppCompatActivity {
         autoClose = prefs.getBoolean(closeAutoKey, false);
         wantNotif = prefs.getBoolean(wantNotifKey, false);
 
-        statusText = (TextView) findViewById(R.id.progtext);
+        statusText = findViewById(R.id.progtext);
         signalListener = new SignalStrengthListener();
         // Must be set before any mobile refresh, which registers signalListener on it.
         telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

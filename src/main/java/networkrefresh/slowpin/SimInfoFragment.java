@@ -38,13 +38,13 @@ public class SimInfoFragment extends Fragment {
         // reuse the cached instance.
         DeviceInfoProvider.getInstance(getActivity());
         String str = telephonyManager.isNetworkRoaming() ? "YES" : "NO";
-        this.serialRow = (LinearLayout) inflate.findViewById(R.id.linSimSerial);
-        this.imsiRow = (LinearLayout) inflate.findViewById(R.id.linSimImsi);
-        this.simOperatorView = (TextView) inflate.findViewById(R.id.simOperator);
-        this.simSerialView = (TextView) inflate.findViewById(R.id.simSerial);
-        this.simCountryView = (TextView) inflate.findViewById(R.id.simCountry);
-        this.simImsiView = (TextView) inflate.findViewById(R.id.simIMSI);
-        this.simRoamingView = (TextView) inflate.findViewById(R.id.simRoaming);
+        this.serialRow = inflate.findViewById(R.id.linSimSerial);
+        this.imsiRow = inflate.findViewById(R.id.linSimImsi);
+        this.simOperatorView = inflate.findViewById(R.id.simOperator);
+        this.simSerialView = inflate.findViewById(R.id.simSerial);
+        this.simCountryView = inflate.findViewById(R.id.simCountry);
+        this.simImsiView = inflate.findViewById(R.id.simIMSI);
+        this.simRoamingView = inflate.findViewById(R.id.simRoaming);
         this.simOperatorView.setText(telephonyManager.getSimOperatorName());
         this.simCountryView.setText(telephonyManager.getSimCountryIso());
         this.simRoamingView.setText(str);
@@ -60,11 +60,11 @@ public class SimInfoFragment extends Fragment {
             this.simSerialView.setText("");
             this.simImsiView.setText("");
         }
-        this.networkTypeView = (TextView) inflate.findViewById(R.id.networkType);
-        this.dataConnectionView = (TextView) inflate.findViewById(R.id.dataConnection);
-        this.networkCountryView = (TextView) inflate.findViewById(R.id.networkCountry);
-        this.operatorIdView = (TextView) inflate.findViewById(R.id.operatorID);
-        this.operatorNameView = (TextView) inflate.findViewById(R.id.operatorName);
+        this.networkTypeView = inflate.findViewById(R.id.networkType);
+        this.dataConnectionView = inflate.findViewById(R.id.dataConnection);
+        this.networkCountryView = inflate.findViewById(R.id.networkCountry);
+        this.operatorIdView = inflate.findViewById(R.id.operatorID);
+        this.operatorNameView = inflate.findViewById(R.id.operatorName);
         this.operatorNameView.setText(telephonyManager.getNetworkOperatorName());
         this.networkCountryView.setText(telephonyManager.getNetworkCountryIso());
         this.operatorIdView.setText(telephonyManager.getNetworkOperator());

@@ -29,7 +29,7 @@ public class PrivacyPolicyFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.slowpin_privacy_policy, container, false);
 
-    webView = (WebView) view.findViewById(R.id.privacy_webview);
+    webView = view.findViewById(R.id.privacy_webview);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

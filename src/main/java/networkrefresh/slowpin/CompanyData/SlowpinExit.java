@@ -32,8 +32,8 @@ public class SlowpinExit extends AppCompatActivity implements View.OnClickListen
     private TextView privacyPolicyText;
 
     private void initViews() {
-        this.yesButton = (TextView) findViewById(R.id.yes);
-        this.noButton = (TextView) findViewById(R.id.no);
+        this.yesButton = findViewById(R.id.yes);
+        this.noButton = findViewById(R.id.no);
         this.yesButton.setOnClickListener(this);
         this.noButton.setOnClickListener(this);
 
@@ -82,7 +82,7 @@ public class SlowpinExit extends AppCompatActivity implements View.OnClickListen
                         mBottomSheetDialog.dismiss();
                     }
                 });
-                ((TextView) mBottomSheetDialog.findViewById(R.id.never)).setOnClickListener(new View.OnClickListener() {
+                mBottomSheetDialog.findViewById(R.id.never).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mBottomSheetDialog.dismiss();
@@ -91,7 +91,7 @@ public class SlowpinExit extends AppCompatActivity implements View.OnClickListen
                         SlowpinExit.this.finish();
                     }
                 });
-                ((TextView) mBottomSheetDialog.findViewById(R.id.rate_now)).setOnClickListener(new View.OnClickListener() {
+                mBottomSheetDialog.findViewById(R.id.rate_now).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {

@@ -35,9 +35,9 @@ public class SlowpinPolicy extends AppCompatActivity {
         setContentView(R.layout.slowpin_privacy);
 
         context = SlowpinPolicy.this;
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         policyPagerAdapter = new PolicyPagerAdapter(getSupportFragmentManager(), Titles, totalTabs);
         viewPager.setAdapter(policyPagerAdapter);

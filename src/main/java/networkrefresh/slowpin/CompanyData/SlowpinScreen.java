@@ -34,9 +34,9 @@ public class SlowpinScreen extends AppCompatActivity implements View.OnClickList
     private LinearLayout btnStart;
 
     private void initViews() {
-        cbPrivacy = (CheckBox) findViewById(R.id.cb_privacy_policy);
-        tvPrivacy = (TextView) findViewById(R.id.tv_privacy_policy);
-        btnStart = (LinearLayout) findViewById(R.id.btn_start_app);
+        cbPrivacy = findViewById(R.id.cb_privacy_policy);
+        tvPrivacy = findViewById(R.id.tv_privacy_policy);
+        btnStart = findViewById(R.id.btn_start_app);
 
         tvPrivacy.setOnClickListener(this);
         btnStart.setOnClickListener(this);

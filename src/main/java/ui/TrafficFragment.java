@@ -52,8 +52,8 @@ public class TrafficFragment extends Fragment {
      * Twelve entries cover ten intervals. Index 10 is the right edge, and index 11 keeps values
      * slightly past it in range.
      */
-    protected String[] valueLabels = {"5.0", "4.5", "4.0", "3.5", "3.0", "2.5", "2.0", "1.5", "1.0", "0.5", "0", "0"};
-    protected String[] timeLabels = {"60", "54", "48", "42", "36", "30", "24", "18", "12", "6", "0", "0"};
+    protected String[] fiveMinuteLabels = {"5.0", "4.5", "4.0", "3.5", "3.0", "2.5", "2.0", "1.5", "1.0", "0.5", "0", "0"};
+    protected String[] sixtySecondLabels = {"60", "54", "48", "42", "36", "30", "24", "18", "12", "6", "0", "0"};
 
     protected List<Long> downloadSamples;
     protected List<Long> uploadSamples;
@@ -694,8 +694,8 @@ public class TrafficFragment extends Fragment {
             // sampleOffset is only 240 or 0, which picks the 60-second or 5-minute labels. x 0
             // reads "60", and x 59 gives ceil(59/6) = 10, which reads "0". In the 5-minute view, x
             // 299 gives ceil(299/30) = 10.
-            return sampleOffset != 0 ? timeLabels[(int) Math.ceil(value / 6)]
-                    : valueLabels[(int) Math.ceil(value / 30)];
+            return sampleOffset != 0 ? sixtySecondLabels[(int) Math.ceil(value / 6)]
+                    : fiveMinuteLabels[(int) Math.ceil(value / 30)];
         }
     }
 

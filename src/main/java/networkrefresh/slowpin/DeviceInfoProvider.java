@@ -30,8 +30,8 @@ public final class DeviceInfoProvider {
         try {
             Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
             Method method = telephonyClass.getMethod(methodName, new Class[]{int.class});
-            Object ob_phone = method.invoke(telephony, new Object[]{slotID});
-            return ob_phone != null ? ob_phone.toString() : null;
+            Object result = method.invoke(telephony, new Object[]{slotID});
+            return result != null ? result.toString() : null;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,8 +87,8 @@ public final class DeviceInfoProvider {
         try {
             Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
             Method method = telephonyClass.getMethod(methodName, new Class[]{int.class});
-            Object ob_phone = method.invoke(telephony, new Object[]{slotID});
-            String output = ob_phone != null ? ob_phone.toString() : null;
+            Object result = method.invoke(telephony, new Object[]{slotID});
+            String output = result != null ? result.toString() : null;
             if (output != null && Integer.parseInt(output) == TelephonyManager.SIM_STATE_READY) {
                 return true;
             }

@@ -41,7 +41,7 @@ public class FloatingViewService extends Service {
     private long otherRxBytes = 0;
     private long otherTxBytes = 0;
     private Thread mainThread;
-    private Thread trafficTotalTask;
+    private Thread trafficUpdateThread;
 
 
 
@@ -197,8 +197,8 @@ public class FloatingViewService extends Service {
         speedText=floatingView.findViewById(R.id.text_view);
         // The first tick counts only the traffic since the service started.
         lastTotalBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-        trafficTotalTask = new TrafficUpdateThread();
-        trafficTotalTask.start();
+        trafficUpdateThread = new TrafficUpdateThread();
+        trafficUpdateThread.start();
 
         //Drag and move floating view using user's touch action.
         floatingView.findViewById(R.id.root_container).setOnTouchListener(new FloatingTouchListener());
@@ -212,7 +212,7 @@ public class FloatingViewService extends Service {
         // Removes the overlay window and stops its updates so neither outlives the service. It is
         // skipped if nothing was inflated.
         if (floatingView != null) windowManager.removeView(floatingView);
-        trafficTotalTask.interrupt();
+        trafficUpdateThread.interrupt();
     }
 
     @Override

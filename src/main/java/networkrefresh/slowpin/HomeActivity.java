@@ -49,8 +49,8 @@ public class HomeActivity extends Activity {
 
     private DecimalFormat decimalFormat = new DecimalFormat("0");
     private long totalBytesPrev = 0;
-    private long totalRxPrev = 0;
-    private long totalTxPrev = 0;
+    private long wifiRxPrev = 0;
+    private long wifiTxPrev = 0;
     private long wifiSessionMb;
     private long wifiStartTimeMs;
     private long wifiTimeNowMs;
@@ -77,7 +77,7 @@ public class HomeActivity extends Activity {
         // The first tick counts only the traffic since the screen opened.
         totalBytesPrev = TrafficStats.getTotalRxBytes();
         mobileTxPrev = TrafficStats.getMobileTxBytes();
-        totalTxPrev = TrafficStats.getTotalTxBytes() - mobileTxPrev;
+        wifiTxPrev = TrafficStats.getTotalTxBytes() - mobileTxPrev;
         refreshThread = new RefreshThread();
         refreshThread.start();
 
@@ -190,11 +190,11 @@ public class HomeActivity extends Activity {
 
                 double mobileUpRate = (double)(mobileTx - mobileTxPrev) * 1000 / timeDivisor;
 
-                double wifiUpRate = (double)(wifiTx - totalTxPrev) * 1000 / timeDivisor;
+                double wifiUpRate = (double)(wifiTx - wifiTxPrev) * 1000 / timeDivisor;
                 mobileRxPrev = mobileRx;
                 mobileTxPrev = mobileTx;
-                totalRxPrev = wifiRx;
-                totalTxPrev = wifiTx;
+                wifiRxPrev = wifiRx;
+                wifiTxPrev = wifiTx;
 
                 mobileSessionBytes = (mobileRxTimeNs - mobileStartTimeMs) / 1000000;
                 wifiSessionMb = (wifiTimeNowMs - wifiStartTimeMs) / 1000000;

@@ -32,22 +32,22 @@ public class SimInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = inflater.inflate(R.layout.frag_sim_frag1, viewGroup, false);
+        View view = inflater.inflate(R.layout.frag_sim_frag1, viewGroup, false);
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // Builds the shared provider on first use. The result is not kept here, so later calls
         // reuse the cached instance.
         DeviceInfoProvider.getInstance(getActivity());
-        String str = telephonyManager.isNetworkRoaming() ? "YES" : "NO";
-        this.serialRow = inflate.findViewById(R.id.linSimSerial);
-        this.imsiRow = inflate.findViewById(R.id.linSimImsi);
-        this.simOperatorView = inflate.findViewById(R.id.simOperator);
-        this.simSerialView = inflate.findViewById(R.id.simSerial);
-        this.simCountryView = inflate.findViewById(R.id.simCountry);
-        this.simImsiView = inflate.findViewById(R.id.simIMSI);
-        this.simRoamingView = inflate.findViewById(R.id.simRoaming);
+        String roaming = telephonyManager.isNetworkRoaming() ? "YES" : "NO";
+        this.serialRow = view.findViewById(R.id.linSimSerial);
+        this.imsiRow = view.findViewById(R.id.linSimImsi);
+        this.simOperatorView = view.findViewById(R.id.simOperator);
+        this.simSerialView = view.findViewById(R.id.simSerial);
+        this.simCountryView = view.findViewById(R.id.simCountry);
+        this.simImsiView = view.findViewById(R.id.simIMSI);
+        this.simRoamingView = view.findViewById(R.id.simRoaming);
         this.simOperatorView.setText(telephonyManager.getSimOperatorName());
         this.simCountryView.setText(telephonyManager.getSimCountryIso());
-        this.simRoamingView.setText(str);
+        this.simRoamingView.setText(roaming);
         // From API 29 the SIM serial and subscriber id are available only to privileged apps. So
         // those rows are hidden and cleared instead of queried.
         if (Build.VERSION.SDK_INT < 29) {
@@ -60,14 +60,14 @@ public class SimInfoFragment extends Fragment {
             this.simSerialView.setText("");
             this.simImsiView.setText("");
         }
-        this.networkTypeView = inflate.findViewById(R.id.networkType);
-        this.dataConnectionView = inflate.findViewById(R.id.dataConnection);
-        this.networkCountryView = inflate.findViewById(R.id.networkCountry);
-        this.operatorIdView = inflate.findViewById(R.id.operatorID);
-        this.operatorNameView = inflate.findViewById(R.id.operatorName);
+        this.networkTypeView = view.findViewById(R.id.networkType);
+        this.dataConnectionView = view.findViewById(R.id.dataConnection);
+        this.networkCountryView = view.findViewById(R.id.networkCountry);
+        this.operatorIdView = view.findViewById(R.id.operatorID);
+        this.operatorNameView = view.findViewById(R.id.operatorName);
         this.operatorNameView.setText(telephonyManager.getNetworkOperatorName());
         this.networkCountryView.setText(telephonyManager.getNetworkCountryIso());
         this.operatorIdView.setText(telephonyManager.getNetworkOperator());
-        return inflate;
+        return view;
     }
 }

@@ -52,13 +52,13 @@ public class PrivacyPolicyFragment extends Fragment {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 alertDialog.setTitle("Error");
-                alertDialog.setMessage(str);
+                alertDialog.setMessage(description);
                 // The empty listener lets OK simply close the dialog.
                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
                 alertDialog.show();

@@ -334,7 +334,7 @@ public class TrafficFragment extends Fragment {
                     }
 
 
-                                String max2 = decimalFormat.format(top);
+                    String max2 = decimalFormat.format(top);
 
 
                     // The line sits at the peak in KB/s while its text formats top. With a peak of
@@ -429,7 +429,7 @@ public class TrafficFragment extends Fragment {
                 uploadDataSet = new k_2(uploadEntries, "Upload");
                 downloadDataSet = new k_2(downloadEntries, "Download");
 
-                        String max2 = decimalFormat.format(max);
+                String max2 = decimalFormat.format(max);
 
                 g_2 limitLine = new g_2(max, max2 + unitLabel);
                 limitLine.u(1);
@@ -506,7 +506,7 @@ public class TrafficFragment extends Fragment {
             uploadDataSet = new k_2(uploadEntries, "Upload");
             downloadDataSet = new k_2(downloadEntries, "Download");
 
-                String max2 = decimalFormat.format(max);
+            String max2 = decimalFormat.format(max);
 
             g_2 limitLine = new g_2(max, max2 + unitLabel);
             limitLine.u(1);
